@@ -1,0 +1,48 @@
+package dynamic.school.teacher.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import dynamic.school.network.ApiClientFactory;
+import dynamic.school.teacher.mvvm.model.SingleStudentResultModel;
+import dynamic.school.teacher.mvvm.model.TeacherResultSummaryParam;
+import dynamic.school.teacher.network.MyNetworkClient;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class StudentResultViewModel extends ViewModel {
+
+    private MutableLiveData<List<SingleStudentResultModel>> studentResults = new MutableLiveData<>();
+
+    /**
+     * Only the exam type id is read from the param. It must parse as a decimal integer, or
+     * NumberFormatException is thrown before any request is sent. Every call returns the same
+     * LiveData.
+     */
+    public MutableLiveData<List<SingleStudentResultModel>> loadStudentMarks(TeacherResultSummaryParam studentListModel,
+                                                                            int studentId) {
+        ApiClientFactory.create(MyNetworkClient.class)
+                .getStudentMark("YOUR_API_KEY", studentId, Integer.parseInt(studentListModel.getExamTypeId()))
+                .enqueue(new Callback<List<SingleStudentResultModel>>() {
+                    @Override
+                    public void onFailure(Call<List<SingleStudentResultModel>> call, Throwable t) {
+
+                    }
+
+                    @Override
+                    public void onResponse(Call<List<SingleStudentResultModel>> call,
+                                           Response<List<SingleStudentResultModel>> response) {
+                        if (response.isSuccessful()) {
+                            // setValue requires the main thread. A failure leaves earlier results
+                            // visible.
+                            studentResults.setValue(response.body());
+                        }
+                    }
+                });
+        return studentResults;
+    }
+}
