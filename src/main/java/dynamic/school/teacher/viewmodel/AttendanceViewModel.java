@@ -49,8 +49,6 @@ public class AttendanceViewModel extends AndroidViewModel {
     private LiveData<List<ClassListModel>> loadClasses(final int flag) {
 
         int teacherId = prefs.get("employee_id");
-        // networkClient is assigned here or in loadStudents. saveAttendance uses it without
-        // creating it, so one of those must run first.
         networkClient = ApiClientFactory.create(MyNetworkClient.class);
         networkClient.getClassList("YOUR_API_KEY", teacherId, flag)
                 .enqueue(new Callback<List<ClassListModel>>() {
@@ -144,14 +142,18 @@ public class AttendanceViewModel extends AndroidViewModel {
 
 
     /**
-     * Sends selectedDate as set. If no date was set, String.valueOf turns null into the text
-     * "null", unlike loadStudents, which falls back to today.
+     * Sends the date that loadStudents uses: selectedDate, else today.
      */
     public void saveAttendance(String classId, String sectionId, List<StudentListSendParams> attendance, final CoordinatorLayout view) {
 
         o.a.a.a("doing attendance for :: %s", selectedDate);
 
-        networkClient.getSaveStudentAttendnance("YOUR_API_KEY", classId, sectionId, String.valueOf(selectedDate), String.valueOf(prefs.get("user_id")), attendance).enqueue(new Callback<StudentListReturnParams>() {
+        if (networkClient == null) {
+            networkClient = ApiClientFactory.create(MyNetworkClient.class);
+        }
+        String date = selectedDate != null ? selectedDate : new DateUtils().getCurrentDate();
+
+        networkClient.getSaveStudentAttendnance("YOUR_API_KEY", classId, sectionId, date, String.valueOf(prefs.get("user_id")), attendance).enqueue(new Callback<StudentListReturnParams>() {
             @Override
             public void onFailure(@NonNull Call<StudentListReturnParams> call, @NonNull Throwable t) {
                 o.a.a.c("onFailure: %s", t.getLocalizedMessage());

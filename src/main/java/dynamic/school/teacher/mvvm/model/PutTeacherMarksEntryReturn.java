@@ -1,0 +1,10 @@
+package dynamic.school.teacher.mvvm.model;
+
+public class PutTeacherMarksEntryReturn {
+
+    private String responseMSG;
+
+    public String getResponseMSG() {
+        return responseMSG;
+    }
+}
