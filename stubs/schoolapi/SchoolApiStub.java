@@ -3,7 +3,8 @@
  * answers MyNetworkClient's thirteen calls on a free localhost port. Its data lives in memory, read
  * at start from a JSON file (stubs/school-data.json, or the file that -Dschool.api.data names);
  * what is posted is stored there and shows in later reads. A post for a class, section, subject,
- * exam type, student or homework that it does not hold is refused with status 400.
+ * exam type, student or homework that it does not hold is refused with status 400, and stores
+ * nothing.
  */
 package schoolapi;
 
@@ -28,7 +29,7 @@ import java.util.Map;
 public final class SchoolApiStub {
 
     private final Gson gson = new Gson();
-    private final JsonObject data;
+    private JsonObject data;
     private final HttpServer server;
 
     private SchoolApiStub(JsonObject data) throws IOException {
@@ -66,9 +67,11 @@ public final class SchoolApiStub {
                 JsonElement.class);
         int status = 200;
         JsonElement answer;
+        JsonObject before = data.deepCopy();
         try {
             answer = answer(exchange.getRequestURI().getPath().substring(1), query, body);
         } catch (IllegalArgumentException refused) {
+            data = before;
             status = 400;
             answer = message(false, refused.getMessage());
         }
