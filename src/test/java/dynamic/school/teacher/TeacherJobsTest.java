@@ -2,6 +2,7 @@ package dynamic.school.teacher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,10 +40,15 @@ import dynamic.school.teacher.viewmodel.RemarksViewModel;
 import dynamic.school.teacher.viewmodel.StudentResultViewModel;
 import dynamic.school.utils.SessionPrefs;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -66,6 +72,7 @@ public class TeacherJobsTest {
     private static final PendingHomeworkParams HOMEWORK = new PendingHomeworkParams(12, 7, 1, 1, 1, 501);
 
     private SchoolApiStub api;
+    private HttpServer own;
     private TeacherActivity activity;
     private ViewModelProvider provider;
 
@@ -83,6 +90,29 @@ public class TeacherJobsTest {
     @After
     public void stopApi() {
         api.stop();
+        if (own != null) {
+            own.stop(0);
+        }
+    }
+
+    /**
+     * Points the app at a server of the test's own, which answers every request with the given
+     * status and body after the given delay.
+     */
+    private void serve(int status, String body, long delayMillis) throws Exception {
+        if (own != null) {
+            own.stop(0);
+        }
+        own = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        own.createContext("/", exchange -> {
+            LockSupport.parkNanos(delayMillis * 1_000_000);
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length > 0 ? bytes.length : -1);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        own.start();
+        System.setProperty(ApiClientFactory.BASE_URL_SETTING, "http://localhost:" + own.getAddress().getPort() + "/");
     }
 
     /**
@@ -233,6 +263,12 @@ public class TeacherJobsTest {
         provider.get(RemarksViewModel.class).sendRemarks(new RemarksSendModel(102, 2, "Late twice"));
         assertEquals("Remark for Bikash saved on " + LocalDate.now() + ", 1 kept for the student",
                 await(ShadowToast::getTextOfLatestToast, null));
+
+        serve(204, "", 0);
+        new RemarksViewModel(RuntimeEnvironment.getApplication()).sendRemarks(new RemarksSendModel(102, 2, "Late twice"));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -248,8 +284,23 @@ public class TeacherJobsTest {
         List<StudentListForMarkEntryModel> students = await(marks.loadStudentsForMarkEntry(1, 1, 2, 1)::getValue, null);
         students.get(0).setMark(55.0);
         await(marks.submitMarks(students)::getValue, null);
-        assertEquals(Double.valueOf(55), await(results.loadStudentMarks(firstTerm, 101)::getValue, before).get(1).getMark());
+        List<SingleStudentResultModel> after = await(results.loadStudentMarks(firstTerm, 101)::getValue, before);
+        assertEquals(Double.valueOf(55), after.get(1).getMark());
         assertThrows(NumberFormatException.class,
                 () -> results.loadStudentMarks(new TeacherResultSummaryParam("First"), 101));
+
+        // A refused or failed load clears the marks shown, and a late answer for an earlier
+        // student does not replace those of the last one.
+        serve(500, "", 0);
+        assertNull(await(results.loadStudentMarks(firstTerm, 101)::getValue, after));
+        serve(200, "[]", 1000);
+        LiveData<List<SingleStudentResultModel>> shown = results.loadStudentMarks(firstTerm, 101);
+        System.setProperty(ApiClientFactory.BASE_URL_SETTING, api.url());
+        List<SingleStudentResultModel> last = await(results.loadStudentMarks(firstTerm, 102)::getValue, null);
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(last, shown.getValue());
+        api.stop();
+        assertNull(await(results.loadStudentMarks(firstTerm, 102)::getValue, last));
     }
 }

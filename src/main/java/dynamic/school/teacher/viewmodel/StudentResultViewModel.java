@@ -17,29 +17,33 @@ import retrofit2.Response;
 public class StudentResultViewModel extends ViewModel {
 
     private MutableLiveData<List<SingleStudentResultModel>> studentResults = new MutableLiveData<>();
+    private int requests;
 
     /**
      * Only the exam type id is read from the param. It must parse as a decimal integer, or
      * NumberFormatException is thrown before any request is sent. Every call returns the same
-     * LiveData.
+     * LiveData, which takes only the answer to the latest call.
      */
     public MutableLiveData<List<SingleStudentResultModel>> loadStudentMarks(TeacherResultSummaryParam studentListModel,
                                                                             int studentId) {
+        final int request = ++requests;
         ApiClientFactory.create(MyNetworkClient.class)
                 .getStudentMark("YOUR_API_KEY", studentId, Integer.parseInt(studentListModel.getExamTypeId()))
                 .enqueue(new Callback<List<SingleStudentResultModel>>() {
                     @Override
                     public void onFailure(Call<List<SingleStudentResultModel>> call, Throwable t) {
-
+                        if (request == requests) {
+                            studentResults.setValue(null);
+                        }
                     }
 
                     @Override
                     public void onResponse(Call<List<SingleStudentResultModel>> call,
                                            Response<List<SingleStudentResultModel>> response) {
-                        if (response.isSuccessful()) {
-                            // setValue requires the main thread. A failure leaves earlier results
-                            // visible.
-                            studentResults.setValue(response.body());
+                        if (request == requests) {
+                            // setValue requires the main thread. A refused request clears earlier
+                            // results.
+                            studentResults.setValue(response.isSuccessful() ? response.body() : null);
                         }
                     }
                 });
