@@ -61,7 +61,6 @@ public class AttendanceViewModel extends AndroidViewModel {
                     public void onResponse(@NonNull Call<List<ClassListModel>> call, @NonNull Response<List<ClassListModel>> response) {
                         if (response.isSuccessful()) {
                             o.a.a.a("Received response %s total. For flag %s.", response.body().size(), flag);
-                            List<ClassListModel> body = response.body();
                             classes.postValue(response.body());
                         }
                     }
