@@ -41,7 +41,7 @@ public interface MyNetworkClient {
             @Query("classId") int classId, @Query("sectionId") int sectionId, @Query("date") String date);
 
     @POST("SaveAttendance")
-    Call<StudentListReturnParams> getSaveStudentAttendnance(@Header("ApiKey") String apiKey,
+    Call<StudentListReturnParams> getSaveStudentAttendance(@Header("ApiKey") String apiKey,
             @Query("classId") String classId, @Query("sectionId") String sectionId, @Query("date") String date,
             @Query("userId") String userId, @Body List<StudentListSendParams> attendance);
 

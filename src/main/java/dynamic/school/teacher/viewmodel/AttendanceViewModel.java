@@ -152,7 +152,7 @@ public class AttendanceViewModel extends AndroidViewModel {
         }
         String date = selectedDate != null ? selectedDate : new DateUtils().getCurrentDate();
 
-        networkClient.getSaveStudentAttendnance("YOUR_API_KEY", classId, sectionId, date, String.valueOf(prefs.get("user_id")), attendance).enqueue(new Callback<StudentListReturnParams>() {
+        networkClient.getSaveStudentAttendance("YOUR_API_KEY", classId, sectionId, date, String.valueOf(prefs.get("user_id")), attendance).enqueue(new Callback<StudentListReturnParams>() {
             @Override
             public void onFailure(@NonNull Call<StudentListReturnParams> call, @NonNull Throwable t) {
                 o.a.a.c("onFailure: %s", t.getLocalizedMessage());
