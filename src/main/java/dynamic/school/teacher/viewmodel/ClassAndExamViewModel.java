@@ -79,7 +79,7 @@ public class ClassAndExamViewModel extends ViewModel {
         return classList.getValue().get(index).getClassId();
     }
 
-    public List<ClassListModel> getClassList2() {
+    public List<ClassListModel> getClassList() {
         return classList.getValue();
     }
 
@@ -88,7 +88,7 @@ public class ClassAndExamViewModel extends ViewModel {
         return classList.getValue().get(index).getSectionId();
     }
 
-    public List<ExamTypeModel> getExamTypes2() {
+    public List<ExamTypeModel> getExamTypes() {
         return examTypes.getValue();
     }
 
