@@ -69,9 +69,9 @@ public class RemarksViewModel extends AndroidViewModel {
      * Always returns false, because the outcome arrives later and is shown only as a toast. The
      * request carries today's date and the model's student id along with the model itself.
      */
-    public boolean sendRemarks(RemarksSendModel sendModelList) {
+    public boolean sendRemarks(RemarksSendModel remarksSendModel) {
         networkClient.sendRemarks("YOUR_API_KEY",
-                        new DateUtils().getCurrentDate(), sendModelList.getStudentId(), sendModelList)
+                        new DateUtils().getCurrentDate(), remarksSendModel.getStudentId(), remarksSendModel)
                 .enqueue(new Callback<RemarksResponseModel>() {
                     @Override
                     public void onFailure(Call<RemarksResponseModel> call, Throwable t) {

@@ -24,11 +24,11 @@ public class StudentResultViewModel extends ViewModel {
      * NumberFormatException is thrown before any request is sent. Every call returns the same
      * LiveData, which takes only the answer to the latest call.
      */
-    public MutableLiveData<List<SingleStudentResultModel>> loadStudentMarks(TeacherResultSummaryParam studentListModel,
+    public MutableLiveData<List<SingleStudentResultModel>> loadStudentMarks(TeacherResultSummaryParam summaryParam,
                                                                             int studentId) {
         final int request = ++requests;
         ApiClientFactory.create(MyNetworkClient.class)
-                .getStudentMark("YOUR_API_KEY", studentId, Integer.parseInt(studentListModel.getExamTypeId()))
+                .getStudentMark("YOUR_API_KEY", studentId, Integer.parseInt(summaryParam.getExamTypeId()))
                 .enqueue(new Callback<List<SingleStudentResultModel>>() {
                     @Override
                     public void onFailure(Call<List<SingleStudentResultModel>> call, Throwable t) {
