@@ -31,7 +31,6 @@ import retrofit2.Response;
 public class AttendanceViewModel extends AndroidViewModel {
 
     private String selectedDate;
-    private DateUtils dateUtils;
     private MyNetworkClient networkClient;
     private MutableLiveData<List<ClassListModel>> classes = new MutableLiveData<>();
     private SessionPrefs prefs;
@@ -79,13 +78,11 @@ public class AttendanceViewModel extends AndroidViewModel {
         o.a.a.a("we are fetching from : fetchStudents");
         o.a.a.a("day is :: %s", selectedDate);
 
-        dateUtils = new DateUtils();
-
         if (networkClient == null) {
             networkClient = ApiClientFactory.create(MyNetworkClient.class);
         }
         // Falls back to the current date when none has been selected
-        String date = selectedDate != null ? selectedDate : dateUtils.getCurrentDate();
+        String date = attendanceDate();
 
         // Uses the fallback date. Only selectedDate is stored, and it stays null until a date is
         // set.
@@ -150,7 +147,7 @@ public class AttendanceViewModel extends AndroidViewModel {
         if (networkClient == null) {
             networkClient = ApiClientFactory.create(MyNetworkClient.class);
         }
-        String date = selectedDate != null ? selectedDate : new DateUtils().getCurrentDate();
+        String date = attendanceDate();
 
         networkClient.getSaveStudentAttendance("YOUR_API_KEY", classId, sectionId, date, String.valueOf(prefs.get("user_id")), attendance).enqueue(new Callback<StudentListReturnParams>() {
             @Override
@@ -167,6 +164,13 @@ public class AttendanceViewModel extends AndroidViewModel {
                 }
             }
         });
+    }
+
+    /**
+     * The date that loadStudents and saveAttendance send: selectedDate, else today.
+     */
+    private String attendanceDate() {
+        return selectedDate != null ? selectedDate : new DateUtils().getCurrentDate();
     }
 
     /**
